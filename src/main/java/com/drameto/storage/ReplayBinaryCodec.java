@@ -86,7 +86,6 @@ public final class ReplayBinaryCodec {
         header.writeByte(1);
         header.writeShort(0);
         header.writeInt(0);
-        header.writeInt(0);
         // Flushes the header before gzip wraps rawOut so the 16 plain bytes always come before the
         // compressed body.
         header.flush();
@@ -193,7 +192,6 @@ public final class ReplayBinaryCodec {
         // values are ignored.
         header.readUnsignedByte();
         header.readUnsignedShort();
-        header.readInt();
         header.readInt();
 
         try (GZIPInputStream gzip = new GZIPInputStream(rawIn);

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Renderable (net.minecraft.client.gui.components.Renderable): what a
+// screen draws each frame.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+
+public interface Renderable {
+    void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
+}
