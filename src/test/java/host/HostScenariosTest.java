@@ -74,13 +74,11 @@ class HostScenariosTest {
         return "key F8\ntick\nclick " + name + "\nclick Replay actions\n";
     }
 
-    private ReplayDataFile saved(String name) throws IOException {
+    private int savedFrames(String name) throws IOException {
         try (InputStream in = Files.newInputStream(this.gameDir.resolve("movesaves/" + name + ".rpl"))) {
-            return new ReplayDataFile(ReplayBinaryCodec.read(in).frames.size());
+            return ReplayBinaryCodec.read(in).frames.size();
         }
     }
-
-    private record ReplayDataFile(int frames) {}
 
     @Test
     void recordAndSave() throws Exception {
@@ -100,14 +98,14 @@ class HostScenariosTest {
                 type walk
                 click Done
                 show
-                """ + record("again", "tick 2").replace("type again", "type walk") + "show\n");
+                """ + record("walk", "tick 2") + "show\n");
         List<String> shows = shows(out);
         assertInOrder(shows.get(0), "hud: ● Recording", "hud: Recorded ticks: 5");
         assertInOrder(shows.get(1), "hud: Saving replay…", "screen: Save Replay", "Name: [replay_", "[ ] Loop", "[x] Stop on death");
         assertInOrder(shows.get(2), "[toast] Enter a name to save the replay", "[toast] Saved replay walk");
         assertFalse(shows.get(2).contains("screen:"));
         assertInOrder(shows.get(3), "[toast] A replay named walk already exists", "screen: Save Replay");
-        assertEquals(5, saved("walk").frames());
+        assertEquals(5, savedFrames("walk"));
     }
 
     @Test
@@ -149,7 +147,7 @@ class HostScenariosTest {
         assertFalse(shows.get(4).contains("hud: ● Recording"));
         assertInOrder(shows.get(5), "[toast] Saved replay fromMenu", "screen: Game Menu");
         // Only the three unpaused ticks were recorded.
-        assertEquals(3, saved("fromMenu").frames());
+        assertEquals(3, savedFrames("fromMenu"));
     }
 
     @Test
