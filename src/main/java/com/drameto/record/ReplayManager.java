@@ -22,6 +22,7 @@ public final class ReplayManager {
 
     /** The first seven keys, in {@link #mappings} order, are the ones the player moves by. */
     private static final int MOVEMENT_KEYS = 7;
+    private static final int KEYS = 9;
 
     private ReplayData recording;
     private boolean startPending;
@@ -31,8 +32,8 @@ public final class ReplayManager {
 
     private ReplayData playing;
     private List<ReplayData> playlist = List.of();
+    /** Empty for a single replay started by startPlayback, which is not a playlist. */
     private List<String> playlistNames = List.of();
-    private boolean playlistMode;
     private int playlistIndex;
     private int playbackIndex;
     /** The frame applied at the start of this tick; null on a tick that played nothing. */
@@ -84,7 +85,7 @@ public final class ReplayManager {
     }
 
     public void startPlayback(ReplayData data) {
-        start(List.of(data), List.of(), false);
+        start(List.of(data), List.of());
     }
 
     /** Replays that fail to load are logged and left out of the playlist. */
@@ -102,16 +103,15 @@ public final class ReplayManager {
         if (loaded.isEmpty()) {
             return false;
         }
-        start(loaded, loadedNames, true);
+        start(loaded, loadedNames);
         return true;
     }
 
-    private void start(List<ReplayData> replays, List<String> names, boolean asPlaylist) {
+    private void start(List<ReplayData> replays, List<String> names) {
         Minecraft mc = Minecraft.getInstance();
         stopPlayback(mc, "Replaced by a new playback");
         this.playlist = replays;
         this.playlistNames = names;
-        this.playlistMode = asPlaylist;
         this.playlistIndex = 0;
         startReplay(mc, replays.get(0));
     }
@@ -142,7 +142,6 @@ public final class ReplayManager {
         this.playing = null;
         this.playlist = List.of();
         this.playlistNames = List.of();
-        this.playlistMode = false;
         this.frameThisTick = null;
         this.previousFrame = null;
         DrameToMod.LOGGER.info("Replay playback stopped: {}", reason);
@@ -176,11 +175,7 @@ public final class ReplayManager {
         this.pitchBeforeFrame = player.getXRot();
         player.setYRot(this.yawBeforeFrame + frame.deltaYaw);
         player.setXRot(Math.max(-90.0F, Math.min(90.0F, this.pitchBeforeFrame + frame.deltaPitch)));
-        KeyMapping[] mappings = mappings(mc.options);
-        boolean[] keys = keys(frame);
-        for (int i = 0; i < mappings.length; i++) {
-            mappings[i].setDown(keys[i]);
-        }
+        setDown(mc.options, frame, KEYS);
         // A click is what the game attacks or uses on; holding the key alone does not repeat it.
         if (frame.attack && (this.previousFrame == null || !this.previousFrame.attack)) {
             click(mc.options.keyAttack);
@@ -197,11 +192,7 @@ public final class ReplayManager {
         if (this.frameThisTick == null) {
             return;
         }
-        KeyMapping[] mappings = mappings(mc.options);
-        boolean[] keys = keys(this.frameThisTick);
-        for (int i = 0; i < MOVEMENT_KEYS; i++) {
-            mappings[i].setDown(keys[i]);
-        }
+        setDown(mc.options, this.frameThisTick, MOVEMENT_KEYS);
     }
 
     public void afterLocalPlayerTick(LocalPlayer player) {
@@ -290,6 +281,15 @@ public final class ReplayManager {
         this.heldFrame = null;
     }
 
+    /** Sets the first count mappings, in {@link #mappings} order, to what the frame holds. */
+    private static void setDown(Options o, ReplayFrame frame, int count) {
+        KeyMapping[] mappings = mappings(o);
+        boolean[] keys = keys(frame);
+        for (int i = 0; i < count; i++) {
+            mappings[i].setDown(keys[i]);
+        }
+    }
+
     private static void click(KeyMapping mapping) {
         KeyMappingReplayAccessor accessor = (KeyMappingReplayAccessor) mapping;
         accessor.drameto$setClickCount(accessor.drameto$getClickCount() + 1);
@@ -336,7 +336,7 @@ public final class ReplayManager {
     }
 
     public boolean isPlaylistMode() {
-        return this.playing != null && this.playlistMode;
+        return this.playing != null && !this.playlistNames.isEmpty();
     }
 
     /** 1-based, as shown to the player. */
@@ -349,6 +349,6 @@ public final class ReplayManager {
     }
 
     public String getPlaylistCurrentName() {
-        return this.playlistMode ? this.playlistNames.get(this.playlistIndex) : "";
+        return this.playlistNames.isEmpty() ? "" : this.playlistNames.get(this.playlistIndex);
     }
 }
