@@ -86,7 +86,14 @@ public final class Game {
         Game game = new Game(out);
         out.println("Joined a singleplayer world; game folder " + gameDir.toAbsolutePath().normalize());
         String line;
-        while ((line = in.readLine()) != null && game.command(line.strip())) {
+        boolean going = true;
+        while (going && (line = in.readLine()) != null) {
+            try {
+                going = game.command(line.strip());
+            } catch (NumberFormatException e) {
+                // Each command parses its numbers before it acts, so a typo leaves the game as it was.
+                out.println("Not a number in: " + line.strip());
+            }
             out.flush();
         }
         out.flush();
@@ -128,7 +135,7 @@ public final class Game {
             case "release" -> hold(rest, false);
             case "mouse" -> {
                 String[] d = rest.split("\\s+");
-                this.mc.mouseHandler.onMove(Double.parseDouble(d[0]), Double.parseDouble(d[1]));
+                this.mc.mouseHandler.onMove(Double.parseDouble(d[0]), Double.parseDouble(d.length > 1 ? d[1] : ""));
             }
             case "click" -> click(rest);
             case "type" -> type(rest);
