@@ -31,7 +31,7 @@ public final class ReplayGroupStorage {
      * Group names are stored trimmed and compared case-sensitively. Only listing and writing order
      * are case-insensitive.
      */
-    private static final String FILE_NAME = "drameto_groups.json";
+    static final String FILE_NAME = "drameto_groups.json";
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     private ReplayGroupStorage() {}

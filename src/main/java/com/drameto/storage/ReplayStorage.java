@@ -47,7 +47,7 @@ public final class ReplayStorage {
                     // Names come from the raw file stem, so they may differ from a user name that
                     // sanitize would change.
                     names.add(fn.substring(0, fn.length() - EXT_BINARY.length()));
-                } else if (lower.endsWith(EXT_LEGACY)) {
+                } else if (lower.endsWith(EXT_LEGACY) && !fn.equals(ReplayGroupStorage.FILE_NAME)) {
                     String base = fn.substring(0, fn.length() - EXT_LEGACY.length());
                     Path rpl = dir().resolve(base + EXT_BINARY);
                     if (!Files.isRegularFile(rpl)) {

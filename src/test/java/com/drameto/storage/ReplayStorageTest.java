@@ -46,6 +46,9 @@ class ReplayStorageTest {
 
         Files.writeString(this.saves.resolve("Old.json"), "{\"loop\":true,\"frames\":[{\"forward\":true,\"deltaYaw\":1.5}]}");
         Files.writeString(this.saves.resolve("my_run.json"), "{\"frames\":[]}");
+        // The groups file lies beside the replays and is not one.
+        ReplayGroupStorage.saveGroup("runs", List.of("my_run"));
+        assertTrue(Files.isRegularFile(this.saves.resolve("drameto_groups.json")));
         assertEquals(List.of("my_run", "Old"), ReplayStorage.listNames());
 
         ReplayData legacy = ReplayStorage.load("Old");
