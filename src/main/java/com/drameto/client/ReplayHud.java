@@ -2,6 +2,7 @@ package com.drameto.client;
 
 import com.drameto.DrameToMod;
 import com.drameto.client.config.DrameToConfig;
+import com.drameto.client.gui.ReplayUiTheme;
 import com.drameto.client.gui.SaveReplayNameScreen;
 import com.drameto.client.playlist.ReplayQueueState;
 import com.drameto.record.ReplayManager;
@@ -50,7 +51,7 @@ public final class ReplayHud {
         if (rm.isPlaying() && !rm.isPlaybackSuspended()) {
             int next = rm.getPlaybackNextTickIndex();
             int total = rm.getPlaybackTotalTicks();
-            graphics.text(mc.font, Component.translatable("drameto.hud.playing", next, total), 4, y, 0xFF88AAFF, false);
+            graphics.text(mc.font, Component.translatable("drameto.hud.playing", next, total), 4, y, ReplayUiTheme.ACCENT_PLAY, false);
             y += 12;
             if (rm.isPlaylistMode()) {
                 graphics.text(mc.font,

@@ -98,7 +98,7 @@ public final class RenameReplayScreen extends Screen implements SuspendsReplayWh
 
    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
       ReplayUiTheme.titleWithSubtitle(graphics, this.font, this.width, this.height / 4 + 14, this.title, Component.translatable("drameto.screen.rename.subtitle"));
-      graphics.text(this.font, Component.translatable("drameto.screen.rename.new_name"), this.width / 2 - 100, this.height / 4 + 32, -3158065);
+      graphics.text(this.font, Component.translatable("drameto.screen.rename.new_name"), this.width / 2 - 100, this.height / 4 + 32, ReplayUiTheme.SUBTITLE_COLOR);
       super.extractRenderState(graphics, mouseX, mouseY, partialTick);
    }
 }

@@ -53,8 +53,8 @@ public final class ReplayConfirmScreen extends Screen implements SuspendsReplayW
    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
       // Base rendering runs first so the title, message and hint are drawn on top of it.
       super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-      graphics.centeredText(this.font, this.title, this.width / 2, this.height / 2 - 52, -1);
-      graphics.centeredText(this.font, this.message, this.width / 2, this.height / 2 - 30, -3158065);
-      graphics.centeredText(this.font, Component.translatable("drameto.screen.delete_confirm.hint"), this.width / 2, this.height / 2 - 18, -5395027);
+      graphics.centeredText(this.font, this.title, this.width / 2, this.height / 2 - 52, ReplayUiTheme.TITLE_COLOR);
+      graphics.centeredText(this.font, this.message, this.width / 2, this.height / 2 - 30, ReplayUiTheme.SUBTITLE_COLOR);
+      graphics.centeredText(this.font, Component.translatable("drameto.screen.delete_confirm.hint"), this.width / 2, this.height / 2 - 18, ReplayUiTheme.MUTED_COLOR);
    }
 }

@@ -36,7 +36,7 @@ public final class ReplayGroupActionsScreen {
       rows.add(OtterPlaylistButtons.groupLoadToQueueWide(selectedGroup));
       // Delete gets the outer parent so what it opens afterwards skips this menu.
       rows.add(OtterPlaylistButtons.groupDeleteWide(selectedGroup, groupsParent));
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.queue_editor")), 280, 24, unused -> ReplayQueueScreen.create(groupsParent, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.queue_editor")), ROW_W, ROW_H, unused -> ReplayQueueScreen.create(groupsParent, null)));
       List<SimpleButton> footer = List.of(SimpleButton.Templates.done(new CTxT(Component.translatable("gui.back"))).build());
       return new ConfigScreen(backToGroups, new CTxT(Component.translatable("drameto.screen.groups.actions_title")), rows, footer);
    }

@@ -51,9 +51,9 @@ public final class ReplayLibraryHubScreen {
       }
 
       // Each link builds its screen from the parent supplied on click, so back returns here.
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.saved")), 280, 24, parent -> SavedReplaysScreen.create(parent, null)));
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.queue")), 280, 24, parent -> ReplayQueueScreen.create(parent, null)));
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.groups")), 280, 24, parent -> ReplayGroupsScreen.create(parent, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.saved")), ROW_W, ROW_H, parent -> SavedReplaysScreen.create(parent, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.queue")), ROW_W, ROW_H, parent -> ReplayQueueScreen.create(parent, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.hub.groups")), ROW_W, ROW_H, parent -> ReplayGroupsScreen.create(parent, null)));
 
       List<SimpleButton> footer = List.of(SimpleButton.Templates.done(new CTxT(Component.translatable("gui.back"))).build());
       return new ConfigScreen(configParent, new CTxT(Component.translatable("drameto.screen.hub.title")), rows, footer);

@@ -34,8 +34,8 @@ public final class ReplayPlaylistHubScreen {
       rows.add(OtterPlaylistButtons.clearQueueWide());
       // The queue and group screens use the rebuilt saved list as parent, so back from them
       // returns there.
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.queue_editor")), 280, 24, unused -> ReplayQueueScreen.create(backToSaved, null)));
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.groups")), 280, 24, unused -> ReplayGroupsScreen.create(backToSaved, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.queue_editor")), ROW_W, ROW_H, unused -> ReplayQueueScreen.create(backToSaved, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.groups")), ROW_W, ROW_H, unused -> ReplayGroupsScreen.create(backToSaved, null)));
       List<SimpleButton> footer = List.of(SimpleButton.Templates.done(new CTxT(Component.translatable("gui.back"))).build());
       return new ConfigScreen(backToSaved, new CTxT(Component.translatable("drameto.screen.playlist_hub.title")), rows, footer);
    }

@@ -39,7 +39,7 @@ public final class ReplayQueueActionsScreen {
       rows.add(OtterPlaylistButtons.queueRemoveWide(slot, queueParent));
       rows.add(OtterPlaylistButtons.queueClearAllWide(queueParent));
       rows.add(OtterPlaylistButtons.queueSaveGroupWide(queueParent));
-      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.groups")), 280, 22, unused -> ReplayGroupsScreen.create(queueParent, null)));
+      rows.add(OtterMenuNav.toScreen(new CTxT(Component.translatable("drameto.screen.saved.groups")), ROW_W, ROW_H, unused -> ReplayGroupsScreen.create(queueParent, null)));
       List<SimpleButton> footer = List.of(SimpleButton.Templates.done(new CTxT(Component.translatable("gui.back"))).build());
       return new ConfigScreen(backToQueue, new CTxT(Component.translatable("drameto.screen.queue.actions_title")), rows, footer);
    }

@@ -22,7 +22,7 @@ public final class ReplayUiTheme {
     * The subtitle sits 10 pixels under the title; with titleY 64 it is drawn at 74, both centred.
     */
    public static void titleWithSubtitle(GuiGraphicsExtractor graphics, Font font, int screenW, int titleY, Component title, Component subtitle) {
-      graphics.centeredText(font, title, screenW / 2, titleY, -1);
-      graphics.centeredText(font, subtitle, screenW / 2, titleY + 10, -3158065);
+      graphics.centeredText(font, title, screenW / 2, titleY, TITLE_COLOR);
+      graphics.centeredText(font, subtitle, screenW / 2, titleY + 10, SUBTITLE_COLOR);
    }
 }

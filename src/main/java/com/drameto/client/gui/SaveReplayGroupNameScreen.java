@@ -110,7 +110,7 @@ public final class SaveReplayGroupNameScreen extends Screen implements SuspendsR
                 this.title,
                 Component.translatable("drameto.screen.save_group.subtitle", ReplayQueueState.size()));
         graphics.text(this.font, Component.translatable("drameto.screen.save_group.name"),
-                this.width / 2 - 100, this.height / 4 + 32, 0xFFCFCFCF);
+                this.width / 2 - 100, this.height / 4 + 32, ReplayUiTheme.SUBTITLE_COLOR);
         // Widgets are drawn after the title and label so they sit on top.
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }

@@ -165,13 +165,13 @@ public final class SaveReplayNameScreen extends Screen implements SuspendsReplay
                 this.title,
                 Component.translatable("drameto.screen.save_replay.subtitle"));
         graphics.text(this.font, Component.translatable("drameto.screen.save_replay.name"),
-                this.width / 2 - 100, this.height / 4 + 32, 0xFFCFCFCF);
+                this.width / 2 - 100, this.height / 4 + 32, ReplayUiTheme.SUBTITLE_COLOR);
         graphics.centeredText(
                 this.font,
                 Component.translatable("drameto.screen.save_replay.hint"),
                 this.width / 2,
                 this.height / 4 + 168,
-                0xFFADADAD);
+                ReplayUiTheme.MUTED_COLOR);
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
     }
 }
