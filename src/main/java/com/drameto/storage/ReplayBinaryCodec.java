@@ -178,7 +178,7 @@ public final class ReplayBinaryCodec {
      */
     public static ReplayData read(InputStream rawIn) throws IOException {
         DataInputStream header = new DataInputStream(rawIn);
-        byte[] sig = new byte[4];
+        byte[] sig = new byte[MAGIC.length];
         header.readFully(sig);
         if (!Arrays.equals(sig, MAGIC)) {
             throw new IOException("Bad replay magic");

@@ -57,7 +57,7 @@ public final class ReplayStorage {
             });
         }
         List<String> sorted = new ArrayList<>(names);
-        sorted.sort(Comparator.comparing(s -> s.toLowerCase(java.util.Locale.ROOT)));
+        sorted.sort(Comparator.comparing(s -> s.toLowerCase(Locale.ROOT)));
         return sorted;
     }
 

@@ -184,7 +184,7 @@ public final class OtterPlaylistButtons {
         private final String name;
 
         AddToQueueSelected(String name, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.saved.add_queue"), false, w, h, null);
+            super(label("drameto.screen.saved.add_queue"), false, w, h, null);
             this.name = name;
         }
 
@@ -205,7 +205,7 @@ public final class OtterPlaylistButtons {
 
     private static final class PlayQueue extends SimpleButton {
         PlayQueue(int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.saved.play_queue"), false, w, h, null);
+            super(label("drameto.screen.saved.play_queue"), false, w, h, null);
         }
 
         @Override
@@ -239,7 +239,7 @@ public final class OtterPlaylistButtons {
 
     private static final class ClearQueue extends SimpleButton {
         ClearQueue(int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.saved.clear_queue"), false, w, h, null);
+            super(label("drameto.screen.saved.clear_queue"), false, w, h, null);
         }
 
         @Override
@@ -260,7 +260,7 @@ public final class OtterPlaylistButtons {
         private final Screen stackParent;
 
         OpenQueueEditor(Screen stackParent) {
-            super(OtterPlaylistButtons.label("drameto.screen.saved.queue_editor"), false, 140, 20, null);
+            super(label("drameto.screen.saved.queue_editor"), false, 140, 20, null);
             this.stackParent = stackParent;
         }
 
@@ -278,7 +278,7 @@ public final class OtterPlaylistButtons {
         private final Screen stackParent;
 
         OpenGroups(Screen stackParent) {
-            super(OtterPlaylistButtons.label("drameto.screen.saved.groups"), false, 100, 20, null);
+            super(label("drameto.screen.saved.groups"), false, 100, 20, null);
             this.stackParent = stackParent;
         }
 
@@ -331,7 +331,7 @@ public final class OtterPlaylistButtons {
         private final Screen queueParent;
 
         QueueMoveUp(int selectedIndex, Screen queueParent, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.move_up"), false, w, h, null);
+            super(label("drameto.screen.queue.move_up"), false, w, h, null);
             this.selectedIndex = selectedIndex;
             this.queueParent = queueParent;
         }
@@ -365,7 +365,7 @@ public final class OtterPlaylistButtons {
         private final Screen queueParent;
 
         QueueMoveDown(int selectedIndex, Screen queueParent, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.move_down"), false, w, h, null);
+            super(label("drameto.screen.queue.move_down"), false, w, h, null);
             this.selectedIndex = selectedIndex;
             this.queueParent = queueParent;
         }
@@ -397,7 +397,7 @@ public final class OtterPlaylistButtons {
         private final Screen queueParent;
 
         QueueRemove(int selectedIndex, Screen queueParent, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.remove"), false, w, h, null);
+            super(label("drameto.screen.queue.remove"), false, w, h, null);
             this.selectedIndex = selectedIndex;
             this.queueParent = queueParent;
         }
@@ -426,7 +426,7 @@ public final class OtterPlaylistButtons {
 
     private static final class QueuePlay extends SimpleButton {
         QueuePlay() {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.play_queue"), false, 120, 20, null);
+            super(label("drameto.screen.queue.play_queue"), false, 120, 20, null);
         }
 
         @Override
@@ -456,7 +456,7 @@ public final class OtterPlaylistButtons {
         private final Screen queueParent;
 
         QueueSaveGroup(Screen queueParent, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.save_as_group"), false, w, h, null);
+            super(label("drameto.screen.queue.save_as_group"), false, w, h, null);
             this.queueParent = queueParent;
         }
 
@@ -484,7 +484,7 @@ public final class OtterPlaylistButtons {
         private final Screen queueParent;
 
         QueueClearAll(Screen queueParent, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.queue.clear_all"), false, w, h, null);
+            super(label("drameto.screen.queue.clear_all"), false, w, h, null);
             this.queueParent = queueParent;
         }
 
@@ -535,7 +535,7 @@ public final class OtterPlaylistButtons {
         private final String groupName;
 
         GroupPlaySelected(String groupName, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.groups.play"), false, w, h, null);
+            super(label("drameto.screen.groups.play"), false, w, h, null);
             this.groupName = groupName;
         }
 
@@ -578,7 +578,7 @@ public final class OtterPlaylistButtons {
         private final String groupName;
 
         GroupLoadSelected(String groupName, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.groups.load_queue"), false, w, h, null);
+            super(label("drameto.screen.groups.load_queue"), false, w, h, null);
             this.groupName = groupName;
         }
 
@@ -616,7 +616,7 @@ public final class OtterPlaylistButtons {
         private final Screen groupsCloseTarget;
 
         GroupDeleteSelected(String groupName, Screen groupsCloseTarget, int w, int h) {
-            super(OtterPlaylistButtons.label("drameto.screen.groups.delete"), false, w, h, null);
+            super(label("drameto.screen.groups.delete"), false, w, h, null);
             this.groupName = groupName;
             this.groupsCloseTarget = groupsCloseTarget;
         }
